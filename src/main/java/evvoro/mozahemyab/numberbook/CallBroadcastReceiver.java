@@ -1,0 +1,276 @@
+package evvoro.mozahemyab.numberbook;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b2.g_2;
+
+import callback.ResponseCallback;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import http.HttpTask;
+
+import evvoro.mozahemyab.numberbook.Library.InsLoadingView;
+
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import listener.CallClickListener;
+import listener.OpenAppClickListener;
+import listener.SaveClickListener;
+import listener.SmsClickListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import touch.IndexedTouchListener;
+
+import util.AppPrefs;
+
+import z3t.mozahemyab.numberbook.R;
+
+/**
+ * Shows a caller-info popup over the screen when the phone rings. windowManager and popupView are
+ * static so dismissPopup, which has no instance, can remove the popup added by onReceive.
+ */
+public class CallBroadcastReceiver extends BroadcastReceiver {
+    public static WindowManager windowManager;
+    public static ViewGroup popupView;
+    public WindowManager.LayoutParams layoutParams;
+    public float dragStartX;
+    public float dragStartY;
+    public Context context;
+    public TextView nameText, numberText, errorText;
+    public String incomingNumber = null;
+    public InsLoadingView imageView;
+    public LinearLayout openAppLayout, errorLayout, settingsLayout;
+    public boolean searching = false;
+    public RelativeLayout searchLayout;
+    public int retryCount = 0;
+
+    /**
+     * Does nothing once the popup is gone, so a late server reply is dropped. url is null for a
+     * local contact match. found shows the settings row; otherwise the message shows and the
+     * search view is hidden.
+     */
+    public final void showCallerInfo(String number, String name, String url, String message, boolean found) {
+        if (popupView != null) {
+            this.nameText = (TextView) popupView.findViewById(R.id.pup_name);
+            this.numberText = (TextView) popupView.findViewById(R.id.pup_number);
+            this.settingsLayout = (LinearLayout) popupView.findViewById(R.id.list_seting);
+            this.errorText = (TextView) popupView.findViewById(R.id.error_text);
+            this.errorLayout = (LinearLayout) popupView.findViewById(R.id.error_lyt);
+            this.imageView = (InsLoadingView) popupView.findViewById(R.id.imageView);
+            this.searchLayout = (RelativeLayout) popupView.findViewById(R.id.user_search);
+
+            this.imageView.setStatus(InsLoadingView.Status.UNCLICKED);
+            RequestManager requestManager = Glide.c(context).b(context);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b).y(url).j(R.mipmap.ic_launcher)).e();
+            requestBuilder.into(imageView);
+
+            this.nameText.setText(name);
+            this.numberText.setText(number);
+
+            if (found) {
+                settingsLayout.setVisibility(View.VISIBLE);
+            } else {
+                errorText.setText(message);
+                errorLayout.setVisibility(View.VISIBLE);
+                searchLayout.setVisibility(View.GONE);
+            }
+
+            // Listeners are rebound on every call so that they use this number, which may be the
+            // server's phone value.
+            LinearLayout smsLayout = popupView.findViewById(R.id.sms);
+            smsLayout.setOnClickListener(new SmsClickListener(this, number));
+
+            LinearLayout callLayout = popupView.findViewById(R.id.call);
+            callLayout.setOnClickListener(new CallClickListener(this, number));
+
+            LinearLayout saveLayout = popupView.findViewById(R.id.save);
+            saveLayout.setOnClickListener(new SaveClickListener(this, number));
+        }
+    }
+
+    /**
+     * Local contacts are checked first, and only the first match is used; a match needs no network
+     * request. Without a network, searching stays false, so a later IDLE or OFFHOOK broadcast
+     * tries again.
+     */
+    public final void lookupNumber(String number) {
+        String contactName = null;
+        Cursor c = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), new String[]{ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
+        if (null != c) {
+            if (c.moveToFirst()) contactName = c.getString(c.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
+            c.close();
+        }
+        if (contactName != null) {
+            searching = true;
+            showCallerInfo(number, contactName, null, "", true);
+        } else {
+            JSONObject data = new JSONObject();
+            try {
+                data.put("Search", number);
+            } catch (JSONException e) {
+                // put with a string key and a string value does not throw here.
+                throw new RuntimeException(e);
+            }
+            if (AppPrefs.isNetworkAvailable(context)) {
+                searching = true;
+                ResponseCallback callback = response -> {
+                    try {
+                        JSONObject joRespon = new JSONObject(response);
+                        if (joRespon.getBoolean("status")) {
+                            JSONObject joProfile = joRespon.getJSONObject("Profile");
+                            showCallerInfo(joProfile.getString("phone"), joProfile.getString("name"), joProfile.getString("avatar"), "", true);
+                        } else {
+                            showCallerInfo(number, "ناشناس", null, joRespon.getString("Message"), false);
+                        }
+
+                    } catch (JSONException e) {
+                        // Retries the lookup on an unreadable response, at most 10 times in total
+                        if (++retryCount < 10) lookupNumber(number);
+                    }
+                };
+                new HttpTask(context, callback, data, "https://lookup.example/app/v4/SearchCall").execute();
+            } else searching = false;
+        }
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        this.context = context;
+        // A true "OttoSearch" preference turns off the whole popup.
+        if (AppPrefs.getBoolean(context, "OttoSearch")) {
+            return;
+        }
+
+        if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
+            String number = intent.getStringExtra("incoming_number");
+            // Broadcasts without a number are ignored.
+            if (number != null) {
+                incomingNumber = number;
+                String callState = intent.getStringExtra("state");
+                if (callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                    windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                    popupView = (ViewGroup) View.inflate(context, R.layout.window_call_info, null);
+
+                    final int LAYOUT_FLAG;
+                    // TYPE_PHONE cannot be used for app overlays from Android O on, so
+                    // TYPE_APPLICATION_OVERLAY is used there.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                    } else {
+                        LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+                    }
+
+                    // NOT_FOCUSABLE and NOT_TOUCH_MODAL let touches outside the popup reach the
+                    // call screen. The lock-screen flags let it show over the keyguard.
+                    layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, LAYOUT_FLAG, WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+                    layoutParams.gravity = Gravity.NO_GRAVITY;
+                    // Overrides the TRANSLUCENT format passed above.
+                    layoutParams.format = PixelFormat.RGBA_8888;
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+                    // 80% of screen width, e.g. 1080 px gives 864 px.
+                    layoutParams.width = (int) ((double) displayMetrics.widthPixels * 0.8f);
+
+                    popupView.setOnTouchListener(new IndexedTouchListener(this, 1));
+
+                    this.nameText = (TextView) popupView.findViewById(R.id.pup_name);
+                    this.numberText = (TextView) popupView.findViewById(R.id.pup_number);
+                    this.settingsLayout = (LinearLayout) popupView.findViewById(R.id.list_seting);
+                    this.openAppLayout = (LinearLayout) popupView.findViewById(R.id.open_app);
+                    this.errorLayout = (LinearLayout) popupView.findViewById(R.id.error_lyt);
+                    this.searchLayout = (RelativeLayout) popupView.findViewById(R.id.user_search);
+                    this.errorText = (TextView) popupView.findViewById(R.id.error_text);
+
+                    // Hidden until the lookup chooses one of them.
+                    settingsLayout.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.GONE);
+
+                    openAppLayout.setOnClickListener(new OpenAppClickListener(this));
+
+                    this.imageView = (InsLoadingView) popupView.findViewById(R.id.imageView);
+                    RequestManager requestManager = Glide.c(context).b(context);
+                    Integer launcherIcon = R.mipmap.ic_launcher;
+                    RequestBuilder<Drawable> drawableBuilder = new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
+                    RequestBuilder requestBuilder = drawableBuilder.y(launcherIcon);
+
+                    // Cache signature built from the app version code and the night-mode bits
+                    Context builderContext = drawableBuilder.K;
+                    String packageName = builderContext.getPackageName();
+                    ConcurrentHashMap versionKeys = e2.b_2.a;
+                    k1.e_2 versionKey = (k1.e_2) versionKeys.get(packageName);
+                    if (versionKey == null) {
+                        PackageInfo info = null;
+                        try {
+                            info = builderContext.getPackageManager().getPackageInfo(builderContext.getPackageName(), 0);
+                        } catch (PackageManager.NameNotFoundException e) {
+                            builderContext.getPackageName();
+                        }
+                        String version = info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
+                        versionKey = new e2.d(version);
+                        // putIfAbsent keeps the first key if two threads build one, so every load
+                        // shares it. Without package info, a random UUID gives a key unique to
+                        // this process.
+                        k1.e_2 existingKey = (k1.e_2) versionKeys.putIfAbsent(packageName, versionKey);
+                        if (existingKey != null) {
+                            versionKey = existingKey;
+                        }
+                    }
+                    // Night-mode bits keep cached images for day and night apart.
+                    int nightMode = builderContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+                    e2.a_2 resourceKey = new e2.a_2(nightMode, versionKey);
+                    requestBuilder.t((g_2) new g_2().n(resourceKey)).into(imageView);
+
+                    this.nameText.setText("در حال جستجو...");
+                    this.numberText.setText(incomingNumber);
+
+                    ImageView close = popupView.findViewById(R.id.pup_close);
+                    close.setOnClickListener(new click.IndexedClickListener(this, 4));
+                    // The popup is added before the lookup, so the placeholder text shows while
+                    // the search runs.
+                    windowManager.addView(popupView, layoutParams);
+                    lookupNumber(number);
+
+                } else if ((intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_IDLE) || intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) && !searching) {
+                    if (null != incomingNumber) lookupNumber(incomingNumber);
+                }
+            }
+        }
+    }
+
+    /**
+     * Clearing popupView makes a second call do nothing.
+     */
+    public static void dismissPopup() {
+        if (null != popupView) {
+            windowManager.removeView(popupView);
+            popupView = null;
+        }
+    }
+}
