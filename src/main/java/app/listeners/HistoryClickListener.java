@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.contacts.ProfileItem;
 import app.contacts.ui.SearchAdapter;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -14,8 +15,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import evvoro.mozahemyab.numberbook.Activitys.MainActivity;
 
 import java.util.ArrayList;
-
-import models.ProfileItem;
 
 import z3t.mozahemyab.numberbook.R;
 
@@ -56,7 +55,7 @@ public final class HistoryClickListener implements View.OnClickListener{
         }
         SearchAdapter historyAdapter = new SearchAdapter(context.getApplicationContext(), context.secondaryResults);
         context.historyList.setAdapter(historyAdapter);
-        historyAdapter.listener = new HistoryItemListener(context);
+        historyAdapter.listener = new SearchCallback(context);
         // The adapter is attached even when empty, but the sheet is only shown when rows exist.
         if (context.secondaryResults.size() == 0){
             context.showMessage("تاریخچه خالی است");

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import app.contacts.ProfileItem;
 import app.contacts.ui.HistoryAdapter;
 
 import evvoro.mozahemyab.numberbook.Activitys.MainActivity;
@@ -7,8 +8,6 @@ import evvoro.mozahemyab.numberbook.Activitys.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import models.ProfileItem;
 
 import prefs.AppPrefs;
 
@@ -57,8 +56,7 @@ public final class ProfilesCallback implements ResponseCallback {
                             activity.searchResults);
                     activity.resultAdapter = adapter;
                     activity.itemList.setAdapter(adapter);
-                    activity.resultAdapter.listener = new HistoryAdapter.Callback() {
-                    };
+                    activity.resultAdapter.listener = new HistoryScreen.ProfilesCallback(new HistoryScreen(activity));
                 } else {
                     activity.showMessage("داده ای یافت نشد");
                 }

@@ -1,34 +1,36 @@
 package app.single;
 
-import k7.w;
-
-import u7.p_2;
-import u7.q_2;
-import u7.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single operator that runs onErrorConsumer on the error before passing it on; successes pass
  * through untouched.
  */
-public final class SingleDoOnError<T> extends p_2<T> {
-    public final z7.b_2<? super Throwable> onErrorConsumer;
-    public final r_2<T> source;
+public final class SingleDoOnError<T> extends Single<T> {
+    public final Consumer<? super Throwable> onErrorConsumer;
+    public final SingleSource<T> source;
 
-    public final class DoOnErrorObserver implements q_2<T> {
-        public final q_2<? super T> downstream;
+    public final class DoOnErrorObserver implements SingleObserver<T> {
+        public final SingleObserver<? super T> downstream;
 
-        public DoOnErrorObserver(q_2<? super T> observer) {
+        public DoOnErrorObserver(SingleObserver<? super T> observer) {
             this.downstream = observer;
         }
 
         @Override
-        public final void b(w7.b_2 disposable) {
-            this.downstream.b(disposable);
+        public final void onSubscribe(Disposable disposable) {
+            this.downstream.onSubscribe(disposable);
         }
 
         /**
-         * Downstream always gets exactly one onError. If the consumer throws, x7.a_2 is built from
-         * the original error and the consumer's failure, so neither is lost.
+         * Downstream always gets exactly one onError. If the consumer throws, a CompositeException
+         * is built from the original error and the consumer's failure, so neither is lost.
          */
         @Override
         public final void onError(Throwable e) {
@@ -36,8 +38,8 @@ public final class SingleDoOnError<T> extends p_2<T> {
                 SingleDoOnError.this.onErrorConsumer.accept(e);
             } catch (Throwable ex) {
                 // Runs before the combined error is built.
-                w.E(ex);
-                e = new x7.a_2(e, ex);
+                Exceptions.throwIfFatal(ex);
+                e = new CompositeException(e, ex);
             }
             this.downstream.onError(e);
         }
@@ -48,14 +50,14 @@ public final class SingleDoOnError<T> extends p_2<T> {
         }
     }
 
-    public SingleDoOnError(h8.c_2 source, i2.b_2 onError) {
+    public SingleDoOnError(SingleSource<T> source, Consumer<? super Throwable> onError) {
         this.source = source;
         this.onErrorConsumer = onError;
     }
 
     @Override
-    public final void e(q_2<? super T> downstream) {
+    public final void subscribeActual(SingleObserver<? super T> downstream) {
         DoOnErrorObserver parent = new DoOnErrorObserver(downstream);
-        this.source.a(parent);
+        this.source.subscribe(parent);
     }
 }

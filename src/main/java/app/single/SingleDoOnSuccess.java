@@ -1,28 +1,29 @@
 package app.single;
 
-import k7.w;
-
-import u7.p_2;
-import u7.q_2;
-import u7.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single operator that runs onSuccessConsumer on the value before downstream sees it.
  */
-public final class SingleDoOnSuccess<T> extends p_2<T> {
-    public final z7.b_2<? super T> onSuccessConsumer;
-    public final r_2<T> source;
+public final class SingleDoOnSuccess<T> extends Single<T> {
+    public final Consumer<? super T> onSuccessConsumer;
+    public final SingleSource<T> source;
 
-    public final class DoOnSuccessObserver implements q_2<T> {
-        public final q_2<? super T> downstream;
+    public final class DoOnSuccessObserver implements SingleObserver<T> {
+        public final SingleObserver<? super T> downstream;
 
-        public DoOnSuccessObserver(q_2<? super T> observer) {
+        public DoOnSuccessObserver(SingleObserver<? super T> observer) {
             this.downstream = observer;
         }
 
         @Override
-        public final void b(w7.b_2 disposable) {
-            this.downstream.b(disposable);
+        public final void onSubscribe(Disposable disposable) {
+            this.downstream.onSubscribe(disposable);
         }
 
         @Override
@@ -36,11 +37,11 @@ public final class SingleDoOnSuccess<T> extends p_2<T> {
          */
         @Override
         public final void onSuccess(T value) {
-            q_2 observer = this.downstream;
+            SingleObserver observer = this.downstream;
             try {
                 SingleDoOnSuccess.this.onSuccessConsumer.accept(value);
             } catch (Throwable ex) {
-                w.E(ex);
+                Exceptions.throwIfFatal(ex);
                 observer.onError(ex);
                 return;
             }
@@ -48,14 +49,14 @@ public final class SingleDoOnSuccess<T> extends p_2<T> {
         }
     }
 
-    public SingleDoOnSuccess(r_2<T> source, z7.b_2<? super T> onSuccess) {
+    public SingleDoOnSuccess(SingleSource<T> source, Consumer<? super T> onSuccess) {
         this.source = source;
         this.onSuccessConsumer = onSuccess;
     }
 
     @Override
-    public final void e(q_2<? super T> downstream) {
+    public final void subscribeActual(SingleObserver<? super T> downstream) {
         DoOnSuccessObserver parent = new DoOnSuccessObserver(downstream);
-        this.source.a(parent);
+        this.source.subscribe(parent);
     }
 }

@@ -1,12 +1,13 @@
 package app.single;
 
-import u7.p_2;
-import u7.q_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
  * Emits the stored value at once on every subscription.
  */
-public final class SingleJust<T> extends p_2<T> {
+public final class SingleJust<T> extends Single<T> {
     public final T value;
 
     /**
@@ -17,9 +18,9 @@ public final class SingleJust<T> extends p_2<T> {
     }
 
     @Override
-    public final void e(q_2<? super T> observer) {
+    public final void subscribeActual(SingleObserver<? super T> observer) {
         // b is called before onSuccess, so the observer is set up before the value arrives.
-        observer.b(a8.c_2.INSTANCE);
+        observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onSuccess(this.value);
     }
 }

@@ -1,29 +1,32 @@
 package app.single;
 
-import d8.f_2;
-
 import java.util.concurrent.atomic.AtomicReference;
 
-import k7.w;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.ResumeSingleObserver;
 
-import u7.p_2;
-import u7.q_2;
-import u7.r_2;
-
-public final class SingleResumeNext<T> extends p_2<T> {
-    public final z7.c_2<? super Throwable, ? extends r_2<? extends T>> nextFunction;
-    public final r_2<? extends T> source;
+public final class SingleResumeNext<T> extends Single<T> {
+    public final Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction;
+    public final SingleSource<? extends T> source;
 
     /**
      * Forwards successes, and on error subscribes to the Single that nextFunction returns for that
      * error. The AtomicReference holds the current upstream handle, and downstream's disposal
-     * reaches it through d().
+     * reaches it through dispose().
      */
-    public static final class ResumeNextObserver<T> extends AtomicReference<w7.b_2> implements q_2<T>, w7.b_2 {
-        public final q_2<? super T> downstream;
-        public final z7.c_2<? super Throwable, ? extends r_2<? extends T>> nextFunction;
+    public static final class ResumeNextObserver<T> extends AtomicReference<Disposable> implements SingleObserver<T>, Disposable {
+        public final SingleObserver<? super T> downstream;
+        public final Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction;
 
-        public ResumeNextObserver(q_2<? super T> actual, z7.c_2<? super Throwable, ? extends r_2<? extends T>> nextFunction) {
+        public ResumeNextObserver(SingleObserver<? super T> actual, Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction) {
             this.downstream = actual;
             this.nextFunction = nextFunction;
         }
@@ -33,37 +36,42 @@ public final class SingleResumeNext<T> extends p_2<T> {
          * to the fallback source.
          */
         @Override
-        public final void b(w7.b_2 d) {
-            if (a8.b_2.g(this, d)) {
-                this.downstream.b(this);
+        public final void onSubscribe(Disposable d) {
+            if (DisposableHelper.setOnce(this, d)) {
+                this.downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public final void d() {
-            a8.b_2.b(this);
+        public final void dispose() {
+            DisposableHelper.dispose(this);
+        }
+
+        @Override
+        public final boolean isDisposed() {
+            return DisposableHelper.isDisposed(get());
         }
 
         /**
-         * If apply throws or the null check fails, downstream gets x7.a_2 built from both errors,
-         * and source stays null, so no fallback is subscribed.
+         * If apply throws or the null check fails, downstream gets CompositeException built from
+         * both errors, and source stays null, so no fallback is subscribed.
          */
         @Override
         public final void onError(Throwable e) {
-            q_2<? super T> observer = this.downstream;
-            r_2 source = null;
+            SingleObserver<? super T> observer = this.downstream;
+            SingleSource source = null;
             try {
                 Object apply = this.nextFunction.apply(e);
-                h3.a_2.f0(apply, "The nextFunction returned a null SingleSource.");
-                source = (r_2) apply;
+                ObjectHelper.requireNonNull(apply, "The nextFunction returned a null SingleSource.");
+                source = (SingleSource) apply;
             } catch (Throwable ex) {
-                w.E(ex);
-                observer.onError(new x7.a_2(e, ex));
+                Exceptions.throwIfFatal(ex);
+                observer.onError(new CompositeException(e, ex));
             }
             if (source != null) {
-                // f_2 gets this observer and the same downstream, so the fallback's result reaches
-                // the original subscriber.
-                source.a(new f_2(this, observer));
+                // ResumeSingleObserver gets this observer and the same downstream, so the fallback's
+                // result reaches the original subscriber.
+                source.subscribe(new ResumeSingleObserver<>(this, observer));
             }
         }
 
@@ -73,14 +81,14 @@ public final class SingleResumeNext<T> extends p_2<T> {
         }
     }
 
-    public SingleResumeNext(r_2 source, b8.a_2.g_2 nextFunction) {
+    public SingleResumeNext(SingleSource<? extends T> source, Function<? super Throwable, ? extends SingleSource<? extends T>> nextFunction) {
         this.source = source;
         this.nextFunction = nextFunction;
     }
 
     @Override
-    public final void e(q_2<? super T> observer) {
+    public final void subscribeActual(SingleObserver<? super T> observer) {
         ResumeNextObserver parent = new ResumeNextObserver(observer, this.nextFunction);
-        this.source.a(parent);
+        this.source.subscribe(parent);
     }
 }

@@ -1,15 +1,13 @@
 package app.contacts.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import evvoro.mozahemyab.numberbook.Library.InsLoadingView;
 
@@ -53,9 +51,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
         viewHolder.viewLoading.setStatus(InsLoadingView.Status.UNCLICKED);
 
         // load imageUrl
-        RequestManager requestManager = Glide.c(context).b(context);
-        new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                .y(historyItem.get(position).avatar).w(viewHolder.viewLoading);
+        Glide.with(context).load(historyItem.get(position).avatar).into(viewHolder.viewLoading);
 
         // A new listener per bind replaces the holder's previous one, so clicks carry this row's
         // current position.
@@ -64,7 +60,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder d(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list, null);
 
         return new HistoryViewHolder(itemView);

@@ -1,15 +1,13 @@
 package app.contacts.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 import evvoro.mozahemyab.numberbook.Library.InsLoadingView;
 
@@ -54,10 +52,7 @@ public final class SearchAdapter extends RecyclerView.Adapter {
         viewHolder.numberText.setText(sNumb);
 
         // load imageUrl
-        RequestManager requestManager = Glide.c(context).b(context);
-        new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b)
-                .y(items.get(position).avatar)
-                .w(viewHolder.loadingView);
+        Glide.with(context).load(items.get(position).avatar).into(viewHolder.loadingView);
         // Holders are reused, so the status is reset on every bind. A recycled row may otherwise
         // still show LOADING.
         viewHolder.loadingView.setStatus(InsLoadingView.Status.UNCLICKED);
@@ -69,7 +64,7 @@ public final class SearchAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder d(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search, null);
 
         return new SearchViewHolder(itemView);

@@ -3,12 +3,8 @@ package evvoro.mozahemyab.numberbook;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.ContactsContract;
@@ -23,20 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b2.g_2;
-
-import callback.ResponseCallback;
+import callbacks.ResponseCallback;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
-
-import http.HttpTask;
 
 import evvoro.mozahemyab.numberbook.Library.InsLoadingView;
-
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 import listener.CallClickListener;
 import listener.OpenAppClickListener;
@@ -46,9 +33,11 @@ import listener.SmsClickListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import touch.IndexedTouchListener;
+import prefs.AppPrefs;
 
-import util.AppPrefs;
+import tasks.HttpTask;
+
+import touch.IndexedTouchListener;
 
 import z3t.mozahemyab.numberbook.R;
 
@@ -87,9 +76,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
             this.searchLayout = (RelativeLayout) popupView.findViewById(R.id.user_search);
 
             this.imageView.setStatus(InsLoadingView.Status.UNCLICKED);
-            RequestManager requestManager = Glide.c(context).b(context);
-            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b).y(url).j(R.mipmap.ic_launcher)).e();
-            requestBuilder.into(imageView);
+            Glide.with(context).load(url).placeholder(R.mipmap.ic_launcher).into(imageView);
 
             this.nameText.setText(name);
             this.numberText.setText(number);
@@ -155,7 +142,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                         if (++retryCount < 10) lookupNumber(number);
                     }
                 };
-                new HttpTask(context, callback, data, "https://lookup.example/app/v4/SearchCall").execute();
+                new HttpTask(context, callback, data, AppPrefs.getString(context, "Server") + "SearchCall").execute();
             } else searching = false;
         }
     }
@@ -215,37 +202,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                     openAppLayout.setOnClickListener(new OpenAppClickListener(this));
 
                     this.imageView = (InsLoadingView) popupView.findViewById(R.id.imageView);
-                    RequestManager requestManager = Glide.c(context).b(context);
-                    Integer launcherIcon = R.mipmap.ic_launcher;
-                    RequestBuilder<Drawable> drawableBuilder = new RequestBuilder<>(requestManager.a, requestManager, Drawable.class, requestManager.b);
-                    RequestBuilder requestBuilder = drawableBuilder.y(launcherIcon);
-
-                    // Cache signature built from the app version code and the night-mode bits
-                    Context builderContext = drawableBuilder.K;
-                    String packageName = builderContext.getPackageName();
-                    ConcurrentHashMap versionKeys = e2.b_2.a;
-                    k1.e_2 versionKey = (k1.e_2) versionKeys.get(packageName);
-                    if (versionKey == null) {
-                        PackageInfo info = null;
-                        try {
-                            info = builderContext.getPackageManager().getPackageInfo(builderContext.getPackageName(), 0);
-                        } catch (PackageManager.NameNotFoundException e) {
-                            builderContext.getPackageName();
-                        }
-                        String version = info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
-                        versionKey = new e2.d(version);
-                        // putIfAbsent keeps the first key if two threads build one, so every load
-                        // shares it. Without package info, a random UUID gives a key unique to
-                        // this process.
-                        k1.e_2 existingKey = (k1.e_2) versionKeys.putIfAbsent(packageName, versionKey);
-                        if (existingKey != null) {
-                            versionKey = existingKey;
-                        }
-                    }
-                    // Night-mode bits keep cached images for day and night apart.
-                    int nightMode = builderContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-                    e2.a_2 resourceKey = new e2.a_2(nightMode, versionKey);
-                    requestBuilder.t((g_2) new g_2().n(resourceKey)).into(imageView);
+                    Glide.with(context).load(R.mipmap.ic_launcher).into(imageView);
 
                     this.nameText.setText("در حال جستجو...");
                     this.numberText.setText(incomingNumber);
