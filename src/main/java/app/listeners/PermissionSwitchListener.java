@@ -115,9 +115,10 @@ public final class PermissionSwitchListener implements CompoundButton.OnCheckedC
             }
             
             activity.permissionSheet.show();
-            // Unchecking fires this listener again with false, which stores true under
-            // "OttoSearch" and sets the unchecked tint. The user must toggle again after granting.
+            // A switch does not call its listener again from inside it, so true is stored under
+            // "OttoSearch" here. The user must toggle again after granting.
             activity.searchSwitch.setChecked(false);
+            AppPrefs.putBoolean(activity, "OttoSearch", true);
         }
         
         // Also reached on the checked path when the sheet was shown.
