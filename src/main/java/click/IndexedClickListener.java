@@ -8,11 +8,10 @@ import evvoro.mozahemyab.numberbook.CallBroadcastReceiver;
  * Click handler of the caller popup; index 4, the one the receiver uses, closes the popup.
  */
 public final class IndexedClickListener implements View.OnClickListener {
-    private final CallBroadcastReceiver receiver;
     private final int index;
 
+    /** The receiver's popup is static, so only the index is kept. */
     public IndexedClickListener(CallBroadcastReceiver receiver, int index) {
-        this.receiver = receiver;
         this.index = index;
     }
 
