@@ -122,22 +122,14 @@ public class CallBroadcastReceiverTest extends AppTest {
     }
 
     @Test
-    public void aContactShowsItsNameWithoutAskingTheServer() {
+    public void aContactShowsItsNameWithoutAskingTheServer() throws Exception {
         server.stop();
         try {
             ring("09127777777");
             assertEquals("مامان", text(R.id.pup_name));
             assertEquals(View.VISIBLE, popup(R.id.list_seting).getVisibility());
         } finally {
-            server = newServer();
-        }
-    }
-
-    private static LookupServer newServer() {
-        try {
-            return new LookupServer();
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            server = new LookupServer();
         }
     }
 
