@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -156,5 +158,14 @@ public class CallBroadcastReceiverTest extends AppTest {
 
         popup(R.id.pup_close).performClick();
         assertNull(CallBroadcastReceiver.popupView);
+    }
+
+    @Test
+    public void aSecondCallReplacesTheFirstPopup() {
+        ring("09121234567");
+        View first = CallBroadcastReceiver.popupView;
+        ring("09350000000");
+        assertFalse(first.isAttachedToWindow());
+        assertTrue(CallBroadcastReceiver.popupView.isAttachedToWindow());
     }
 }

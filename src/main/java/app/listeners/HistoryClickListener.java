@@ -53,6 +53,7 @@ public final class HistoryClickListener implements View.OnClickListener{
                 context.secondaryResults.add(new ProfileItem(name, number, image));
             }
         }
+        if (resultSet != null) resultSet.close();
         SearchAdapter historyAdapter = new SearchAdapter(context.getApplicationContext(), context.secondaryResults);
         context.historyList.setAdapter(historyAdapter);
         historyAdapter.listener = new SearchCallback(context);

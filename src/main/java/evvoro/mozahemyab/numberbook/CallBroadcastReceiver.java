@@ -138,8 +138,10 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                         }
 
                     } catch (JSONException e) {
-                        // Retries the lookup on an unreadable response, at most 10 times in total
+                        // Retries the lookup on an unreadable response, at most 10 times in total,
+                        // then shows the error.
                         if (++retryCount < 10) lookupNumber(number);
+                        else showCallerInfo(number, "ناشناس", null, "خطا در ارتباط با سرور", false);
                     }
                 };
                 new HttpTask(context, callback, data, AppPrefs.getString(context, "Server") + "SearchCall").execute();
@@ -162,6 +164,8 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                 incomingNumber = number;
                 String callState = intent.getStringExtra("state");
                 if (callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+                    // A popup still shown from an earlier call is removed before it is replaced.
+                    dismissPopup();
                     windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                     popupView = (ViewGroup) View.inflate(context, R.layout.window_call_info, null);
 
