@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import callbacks.ResponseCallback;
 
+import click.PopupCloseListener;
+
 import com.bumptech.glide.Glide;
 
 import evvoro.mozahemyab.numberbook.Library.InsLoadingView;
@@ -37,7 +39,7 @@ import prefs.AppPrefs;
 
 import tasks.HttpTask;
 
-import touch.IndexedTouchListener;
+import touch.PopupDragListener;
 
 import z3t.mozahemyab.numberbook.R;
 
@@ -189,7 +191,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                     // 80% of screen width, e.g. 1080 px gives 864 px.
                     layoutParams.width = (int) ((double) displayMetrics.widthPixels * 0.8f);
 
-                    popupView.setOnTouchListener(new IndexedTouchListener(this, 1));
+                    popupView.setOnTouchListener(new PopupDragListener(this));
 
                     this.nameText = (TextView) popupView.findViewById(R.id.pup_name);
                     this.numberText = (TextView) popupView.findViewById(R.id.pup_number);
@@ -212,7 +214,7 @@ public class CallBroadcastReceiver extends BroadcastReceiver {
                     this.numberText.setText(incomingNumber);
 
                     ImageView close = popupView.findViewById(R.id.pup_close);
-                    close.setOnClickListener(new click.IndexedClickListener(this, 4));
+                    close.setOnClickListener(new PopupCloseListener());
                     // The popup is added before the lookup, so the placeholder text shows while
                     // the search runs.
                     windowManager.addView(popupView, layoutParams);

@@ -6,22 +6,17 @@ import android.view.View;
 import evvoro.mozahemyab.numberbook.CallBroadcastReceiver;
 
 /**
- * Touch handler of the caller popup; index 1, the one the receiver uses, drags the popup.
+ * Drags the caller popup with the finger.
  */
-public final class IndexedTouchListener implements View.OnTouchListener {
+public final class PopupDragListener implements View.OnTouchListener {
     private final CallBroadcastReceiver receiver;
-    private final int index;
 
-    public IndexedTouchListener(CallBroadcastReceiver receiver, int index) {
+    public PopupDragListener(CallBroadcastReceiver receiver) {
         this.receiver = receiver;
-        this.index = index;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (index != 1) {
-            return false;
-        }
         CallBroadcastReceiver r = receiver;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
