@@ -15,10 +15,10 @@ public final class HistoryScreen {
     }
 
     public static final class ProfilesCallback implements HistoryAdapter.Callback {
-        public final HistoryScreen this$0;
+        public final HistoryScreen screen;
 
         public ProfilesCallback(HistoryScreen screen) {
-            this.this$0 = screen;
+            this.screen = screen;
         }
     }
 }

@@ -53,7 +53,7 @@ public final class SaveHistoryClickListener implements View.OnClickListener {
 
                     // This cast requires the listener to be a HistoryScreen.ProfilesCallback. Any
                     // other Callback throws ClassCastException here.
-                    HistoryScreen screen = ((HistoryScreen.ProfilesCallback) adapter.listener).this$0;
+                    HistoryScreen screen = ((HistoryScreen.ProfilesCallback) adapter.listener).screen;
                     SQLiteDatabase db = screen.activity.storeHelper.getWritableDatabase();
                     ContentValues values = new ContentValues();
                     values.put("NAME", sName);
