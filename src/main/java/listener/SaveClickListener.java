@@ -1,6 +1,7 @@
 package listener;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import evvoro.mozahemyab.numberbook.CallBroadcastReceiver;
@@ -22,9 +23,9 @@ public final class SaveClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_INSERT);
         intent.setType("vnd.android.cursor.dir/raw_contact");
         intent.putExtra("email", "")
-                .putExtra("email_type", 2)
+                .putExtra("email_type", ContactsContract.CommonDataKinds.Email.TYPE_WORK)
                 .putExtra("phone", number)
-                .putExtra("phone_type", 3);
+                .putExtra("phone_type", ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         receiver.context.startActivity(intent);
     }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.Window;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +31,7 @@ public final class HistoryClickListener implements View.OnClickListener{
     public void onClick(View v) {
         MainActivity context = activity;
         BottomSheetDialog loadingDialog = new BottomSheetDialog(context);
-        // 1 is Window.FEATURE_NO_TITLE and must come before setContentView.
-        loadingDialog.requestWindowFeature(1);
+        loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loadingDialog.setContentView(R.layout.dialog_histore);
         loadingDialog.setCancelable(true);
         context.historyList = (RecyclerView) loadingDialog.findViewById(R.id.recyclerView_coin);

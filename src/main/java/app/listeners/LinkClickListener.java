@@ -23,11 +23,11 @@ public final class LinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         String str = this.url;
         // startActivity throws ActivityNotFoundException when no app handles the URI, so the catch
-        // turns that into a short toast (0 is LENGTH_SHORT).
+        // turns that into a short toast.
         try {
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
         } catch (Exception unused) {
-            Toast.makeText(this.activity, "خطا در وجود لینک", 0).show();
+            Toast.makeText(this.activity, "خطا در وجود لینک", Toast.LENGTH_SHORT).show();
         }
     }
 }

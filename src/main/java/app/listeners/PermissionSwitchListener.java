@@ -1,8 +1,10 @@
 package app.listeners;
 
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Build;
 import android.provider.Settings;
+import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,18 +39,17 @@ public final class PermissionSwitchListener implements CompoundButton.OnCheckedC
         // The stored value is the inverse of the switch state.
         AppPrefs.putBoolean(activity, "OttoSearch", !isChecked);
         
-        // Every check below compares to 0, the PERMISSION_GRANTED value.
         if (isChecked) {
             // With all permissions granted, the early return keeps this checked tint and skips the
             // unchecked tint at the end.
             activity.searchSwitch.setThumbTintList(ColorStateList.valueOf(checkedColor));
             
             // Check if all required permissions are granted
-            if (PermissionChecker.check(activity, "android.permission.READ_CONTACTS") == 0 &&
-                PermissionChecker.check(activity, "android.permission.READ_CALL_LOG") == 0 &&
-                PermissionChecker.check(activity, "android.permission.READ_PHONE_STATE") == 0 &&
-                PermissionUtils.checkContactsPermission(activity.getApplicationContext()) == 0 &&
-                (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(activity))) {
+            if (PermissionChecker.check(activity, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED &&
+                PermissionChecker.check(activity, "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED &&
+                PermissionChecker.check(activity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED &&
+                PermissionUtils.checkContactsPermission(activity.getApplicationContext()) == PackageManager.PERMISSION_GRANTED &&
+                (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(activity))) {
                 // All permissions are granted, do nothing
                 return;
             }
@@ -58,8 +59,7 @@ public final class PermissionSwitchListener implements CompoundButton.OnCheckedC
             // The sheet and its views are stored on the activity, replacing those from any earlier
             // opening.
             activity.permissionSheet = permissionSheet;
-            // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            permissionSheet.requestWindowFeature(1);
+            permissionSheet.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.permissionSheet.setContentView(R.layout.dialog_permision);
             activity.permissionSheet.setCancelable(true);
             
@@ -73,7 +73,7 @@ public final class PermissionSwitchListener implements CompoundButton.OnCheckedC
             activity.contactsRow = (LinearLayout) activity.permissionSheet.findViewById(R.id.get_cantacts);
             
             // Check Contacts permission
-            if (PermissionChecker.check(activity, "android.permission.READ_CONTACTS") == 0) {
+            if (PermissionChecker.check(activity, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                 activity.contactsStatusText.setText("فعال");
                 activity.contactsStatusText.setTextColor(activity.getResources().getColor(R.color.grin));
             } else {
@@ -85,7 +85,7 @@ public final class PermissionSwitchListener implements CompoundButton.OnCheckedC
             }
             
             // Check Call Log permission
-            if (PermissionChecker.check(activity, "android.permission.READ_CALL_LOG") == 0) {
+            if (PermissionChecker.check(activity, "android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
                 activity.callLogStatusText.setText("فعال");
                 activity.callLogStatusText.setTextColor(activity.getResources().getColor(R.color.grin));
             } else {
@@ -95,7 +95,7 @@ public final class PermissionSwitchListener implements CompoundButton.OnCheckedC
             }
             
             // Check Phone State permission
-            if (PermissionChecker.check(activity, "android.permission.READ_PHONE_STATE") == 0) {
+            if (PermissionChecker.check(activity, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 activity.phoneStateStatusText.setText("فعال");
                 activity.phoneStateStatusText.setTextColor(activity.getResources().getColor(R.color.grin));
             } else {
@@ -105,7 +105,7 @@ public final class PermissionSwitchListener implements CompoundButton.OnCheckedC
             }
             
             // Check Overlay permission
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(activity)) {
                 activity.overlayStatusText.setText("غیر فعال");
                 activity.overlayStatusText.setTextColor(activity.getResources().getColor(R.color.red));
                 activity.overlayRow.setOnClickListener(new OverlayPermissionClickListener(activity));

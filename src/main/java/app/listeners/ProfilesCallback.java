@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import app.contacts.ProfileItem;
 import app.contacts.ui.HistoryAdapter;
 
@@ -26,10 +28,9 @@ public final class ProfilesCallback implements ResponseCallback {
     @Override
     public void onResponse(String responseString) {
         MainActivity activity = this.activity;
-        // The label, spinner and input are reset first, so they reset even when parsing fails. 8
-        // is View.GONE.
+        // The label, spinner and input are reset first, so they reset even when parsing fails.
         activity.searchLinkText.setText("برسی شماره");
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         activity.numberInput.setText("");
         try {
             JSONObject response = new JSONObject(responseString);

@@ -41,8 +41,7 @@ public final class ReportClickListener implements View.OnClickListener {
         // An empty name is not sent; the field gets an error background and message instead.
         if (!name.equals("")) {
             statusView.setText("درحال ارسال . . .");
-            // 0 is View.VISIBLE.
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             String number = phoneNumber;
             MainActivity context = activity;
             JSONObject body = new JSONObject();

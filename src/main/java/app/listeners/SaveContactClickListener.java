@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
 
 import evvoro.mozahemyab.numberbook.Activitys.MainActivity;
@@ -23,12 +24,11 @@ public final class SaveContactClickListener implements View.OnClickListener {
         Intent intent = new Intent("android.intent.action.INSERT");
         // With this raw-contact type, INSERT opens the editor instead of saving directly.
         intent.setType("vnd.android.cursor.dir/raw_contact");
-        // email_type 2 is Email.TYPE_WORK and phone_type 3 is Phone.TYPE_WORK; the email starts
-        // blank.
+        // The email starts blank.
         intent.putExtra("email", "")
-                .putExtra("email_type", 2)
+                .putExtra("email_type", ContactsContract.CommonDataKinds.Email.TYPE_WORK)
                 .putExtra("phone", this.number)
-                .putExtra("phone_type", 3);
+                .putExtra("phone_type", ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
         context.startActivity(intent);
     }
 }

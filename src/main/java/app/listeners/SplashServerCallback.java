@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.view.View;
 
 import evvoro.mozahemyab.numberbook.Activitys.MainActivity;
 import evvoro.mozahemyab.numberbook.Activitys.SplashActivity;
@@ -70,13 +71,12 @@ public final class SplashServerCallback implements ResponseCallback {
                     activity.finish();
                 }
             } else {
-                // 0 is View.VISIBLE.
-                activity.progressBar.setVisibility(0);
+                activity.progressBar.setVisibility(View.VISIBLE);
                 String message = response.getString("Message");
                 activity.showMessage(message);
             }
         } catch (JSONException e) {
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
             activity.showMessage("خطا در ارتباط با سرور");
         }
 
