@@ -10,9 +10,9 @@ import evvoro.mozahemyab.numberbook.Activitys.MainActivity;
 public final class CallClickListener implements View.OnClickListener{
     private final MainActivity activity;
     private final String number;
-    public CallClickListener(MainActivity context, String uri){
+    public CallClickListener(MainActivity context, String number){
         this.activity = context;
-        this.number = uri;
+        this.number = number;
     }
     @Override
     public void onClick(View v) {

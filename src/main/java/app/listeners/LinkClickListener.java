@@ -21,11 +21,10 @@ public final class LinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = this.url;
         // startActivity throws ActivityNotFoundException when no app handles the URI, so the catch
         // turns that into a short toast.
         try {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
         } catch (Exception unused) {
             Toast.makeText(this.activity, "خطا در وجود لینک", Toast.LENGTH_SHORT).show();
         }

@@ -35,7 +35,6 @@ public final class PermissionSwitchListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MainActivity activity = this.activity;
         // The stored value is the inverse of the switch state.
         AppPrefs.putBoolean(activity, "OttoSearch", !isChecked);
         

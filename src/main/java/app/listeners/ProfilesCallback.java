@@ -27,7 +27,6 @@ public final class ProfilesCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String responseString) {
-        MainActivity activity = this.activity;
         // The label, spinner and input are reset first, so they reset even when parsing fails.
         activity.searchLinkText.setText("برسی شماره");
         activity.progressBar.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public final class ReportClickListener implements View.OnClickListener {
                             AppPrefs.getString(context, "Server") + "ReportSearch");
                     // No arguments are passed; the body and URL were already given to the
                     // constructor.
-                    task.execute(new String[0]);
+                    task.execute();
                 } else {
                     // With no network the sheet is closed at once, because no callback will arrive
                     // to close it.

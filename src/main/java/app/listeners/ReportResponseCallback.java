@@ -19,7 +19,6 @@ public final class ReportResponseCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String responseString) {
-        MainActivity activity = this.activity;
         // The sheet is dismissed before parsing, so it closes even on a bad response.
         activity.permissionSheet.dismiss();
         try {

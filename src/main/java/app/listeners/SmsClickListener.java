@@ -12,15 +12,14 @@ import evvoro.mozahemyab.numberbook.Activitys.MainActivity;
 public final class SmsClickListener implements View.OnClickListener{
     private final MainActivity activity;
     private final String number;
-    public SmsClickListener(MainActivity context, String uri){
+    public SmsClickListener(MainActivity context, String number){
         this.activity = context;
-        this.number = uri;
+        this.number = number;
     }
     @Override
     public void onClick(View v) {
-        String URI = number;
         // fromParts encodes the number, so characters such as '#' stay part of it.
-        Intent i = new Intent("android.intent.action.VIEW", Uri.fromParts("sms", URI, null));
+        Intent i = new Intent("android.intent.action.VIEW", Uri.fromParts("sms", number, null));
         activity.startActivity(i);
     }
 }

@@ -20,15 +20,14 @@ import callbacks.ResponseCallback;
  * before opening MainActivity.
  */
 public final class SplashServerCallback implements ResponseCallback {
-    private final SplashActivity splashActivity;
+    private final SplashActivity activity;
 
     public SplashServerCallback(SplashActivity activity) {
-        this.splashActivity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onResponse(String responseString) {
-        SplashActivity activity = splashActivity;
         try {
             JSONObject response = new JSONObject(responseString);
             // If the top-level status is false, the server's Message is shown and nothing is

@@ -37,15 +37,14 @@ public final class SingleDoOnSuccess<T> extends Single<T> {
          */
         @Override
         public final void onSuccess(T value) {
-            SingleObserver observer = this.downstream;
             try {
                 SingleDoOnSuccess.this.onSuccessConsumer.accept(value);
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
-                observer.onError(ex);
+                this.downstream.onError(ex);
                 return;
             }
-            observer.onSuccess(value);
+            this.downstream.onSuccess(value);
         }
     }
 

@@ -19,7 +19,8 @@ public final class SingleJust<T> extends Single<T> {
 
     @Override
     public final void subscribeActual(SingleObserver<? super T> observer) {
-        // b is called before onSuccess, so the observer is set up before the value arrives.
+        // onSubscribe is called before onSuccess, so the observer is set up before the value
+        // arrives.
         observer.onSubscribe(EmptyDisposable.INSTANCE);
         observer.onSuccess(this.value);
     }

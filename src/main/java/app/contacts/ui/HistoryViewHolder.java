@@ -24,7 +24,7 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder implements 
         name = (TextView) itemView.findViewById(R.id.name);
         view = (AppCompatButton) itemView.findViewById(R.id.view);
         // The holder's own onClick is empty, so taps on the row outside the button do nothing.
-        itemView.setOnClickListener((View.OnClickListener) this);
+        itemView.setOnClickListener(this);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class SearchViewHolder extends RecyclerView.ViewHolder implements V
         loadingView = (InsLoadingView) itemView.findViewById(R.id.img_support);
         supportLayout = (RelativeLayout) itemView.findViewById(R.id.support);
         // The holder's own onClick is empty, so taps outside supportLayout do nothing.
-        itemView.setOnClickListener((View.OnClickListener) this);
+        itemView.setOnClickListener(this);
     }
 
     @Override
